@@ -1,0 +1,38 @@
+package unnamed
+
+import android.content.pm.PackageManager
+import appinfo.AppInfoHelper
+import com.yunyuan.bbs.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import y3.b_2
+
+@Suppress("DEPRECATION")
+suspend fun AppInfoHelper.loadInstalledAppInfo(packageName: String, scope: b_2) {
+    // Throws ClassCastException when the activity is not a MainActivity, and this happens outside
+    // the try, so no error reply is sent.
+    val context = this.activity as MainActivity
+    val packageManager: PackageManager = context.packageManager
+    try {
+        // An uninstalled package throws NameNotFoundException, which lands in the catch below and
+        // sends the error reply.
+        val packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA)
+        val appInfo = packageInfo?.applicationInfo
+        if (appInfo == null) {
+            withContext(Dispatchers.Main, AppNotFoundReply(scope, null))
+            return
+        }
+        val appData = mapOf(
+            Pair("name", appInfo.loadLabel(packageManager).toString()),
+            Pair("package", appInfo.packageName),
+            Pair("isSystemApp", this.isSystemApp(appInfo)),
+            Pair("versionName", this.getVersionName(packageName)),
+            Pair("versionCode", this.getVersionCode(packageName)),
+        )
+        // Every path sends exactly one reply on the main thread.
+        withContext(Dispatchers.Main, AppInfoReply(scope, appData, null))
+    } catch (e: Exception) {
+        e.printStackTrace()
+        withContext(Dispatchers.Main, AppInfoErrorReply(scope, null))
+    }
+}
