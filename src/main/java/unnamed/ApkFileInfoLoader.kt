@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
-import appinfo.AppInfoHelper
+import app.ixmevio.AppInfoHelper
 import com.yunyuan.bbs.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,7 +13,7 @@ import java.io.File
 suspend fun AppInfoHelper.loadApkFileInfo(apkPath: String, scope: b_2) {
     // As in the installed-app loader, this cast sits outside the try, so a failure here sends no
     // reply.
-    val context = this.activity as MainActivity
+    val context = this.primary as MainActivity
     try {
         val packageManager: PackageManager = context.packageManager
         // Returns null when the file cannot be parsed as a package, which gets its own reply
@@ -36,14 +36,14 @@ suspend fun AppInfoHelper.loadApkFileInfo(apkPath: String, scope: b_2) {
         appInfo.sourceDir = apkPath
         appInfo.publicSourceDir = apkPath
 
-        val iconPath = this.getIconPath(appInfo)
-        val md5 = this.calculateMd5(apkPath)
-        val formattedSize = AppInfoHelper.formatSize(File(apkPath).length())
-        val supports32Bit = this.supports32Bit(appInfo)
-        val supports64Bit = this.supports64Bit(appInfo)
+        val iconPath = AppInfoHelper.saveAppIcon(this, appInfo)
+        val md5 = AppInfoHelper.fileMd5(this, apkPath)
+        val formattedSize = AppInfoHelper.formatFileSize(File(apkPath).length())
+        val supports32Bit = AppInfoHelper.hasArmeabiV7aLibs(this, appInfo)
+        val supports64Bit = AppInfoHelper.hasArm64Libs(this, appInfo)
         // A missing versionName becomes an empty string so the map never holds null for it.
         val versionName = packageInfo.versionName ?: ""
-        val requiredPermissions = this.getRequiredPermissions(packageInfo)
+        val requiredPermissions = AppInfoHelper.getRequestedPermissions(this, packageInfo)
 
         // API 28 起可直接读取 longVersionCode
         val versionCode = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
@@ -56,7 +56,7 @@ suspend fun AppInfoHelper.loadApkFileInfo(apkPath: String, scope: b_2) {
             Pair("name", appInfo.loadLabel(packageManager).toString()),
             Pair("package", appInfo.packageName),
             Pair("iconPath", iconPath),
-            Pair("isSystemApp", this.isSystemApp(appInfo)),
+            Pair("isSystemApp", AppInfoHelper.isSystemApp(this, appInfo)),
             Pair("versionName", versionName),
             Pair("versionCode", versionCode),
             Pair("size", formattedSize),

@@ -1,9 +1,12 @@
 package unnamed
 
 import android.content.pm.PackageManager
+import app.ixmevio.AppInfoHelper
+import com.yunyuan.bbs.MainActivity
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import plugins.ResultCallback
 
 /**
  * Loads one package's details off the main thread and reports exactly one outcome to the callback:
@@ -15,7 +18,7 @@ class AppDetailLoader(
     private val callback: ResultCallback
 ) {
     suspend fun load() {
-        val activity = helper.activity
+        val activity = helper.primary as MainActivity
         val pm = activity.packageManager
 
         try {
@@ -32,7 +35,7 @@ class AppDetailLoader(
             }
 
             // 图标处理
-            val iconPath = helper.getIconPath(appInfo)
+            val iconPath = AppInfoHelper.saveAppIcon(helper, appInfo)
 
             // APK路径处理
             val apkPath = try {
@@ -46,10 +49,10 @@ class AppDetailLoader(
             }
             // apkPath may be "" here, so getMd5 receives an empty path whenever the source
             // directory is unknown.
-            val apkMd5 = helper.getMd5(apkPath)
+            val apkMd5 = AppInfoHelper.fileMd5(helper, apkPath)
 
             // 权限信息
-            val requiredPermissions = helper.getRequiredPermissions(packageInfo)
+            val requiredPermissions = AppInfoHelper.getRequestedPermissions(helper, packageInfo)
 
             // 应用尺寸
             val apkSize = try {
@@ -57,7 +60,7 @@ class AppDetailLoader(
                 // failure never aborts the load.
                 val packageInfo = activity.packageManager.getPackageInfo(packageName, 0)
                 packageInfo.applicationInfo?.sourceDir?.let { path ->
-                    helper.formatSize(File(path).length())
+                    AppInfoHelper.formatFileSize(File(path).length())
                 } ?: "0 B"
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -69,13 +72,13 @@ class AppDetailLoader(
                 "name" to appInfo.loadLabel(pm).toString(),
                 "package" to appInfo.packageName,
                 "iconPath" to iconPath,
-                "isSystemApp" to helper.isSystemApp(appInfo),
+                "isSystemApp" to AppInfoHelper.isSystemApp(helper, appInfo),
                 "versionName" to helper.getVersionName(packageName),
                 "versionCode" to helper.getVersionCode(packageName),
                 "size" to apkSize,
                 "apkPath" to apkPath,
-                "supports32Bit" to helper.supports32Bit(appInfo),
-                "supports64Bit" to helper.supports64Bit(appInfo),
+                "supports32Bit" to AppInfoHelper.hasArmeabiV7aLibs(helper, appInfo),
+                "supports64Bit" to AppInfoHelper.hasArm64Libs(helper, appInfo),
                 "targetSdkVersion" to appInfo.targetSdkVersion,
                 "minSdkVersion" to appInfo.minSdkVersion,
                 "requiredPermissions" to requiredPermissions,

@@ -1,7 +1,7 @@
 package unnamed
 
 import android.content.pm.PackageManager
-import appinfo.AppInfoHelper
+import app.ixmevio.AppInfoHelper
 import com.yunyuan.bbs.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,7 +11,7 @@ import y3.b_2
 suspend fun AppInfoHelper.loadInstalledAppInfo(packageName: String, scope: b_2) {
     // Throws ClassCastException when the activity is not a MainActivity, and this happens outside
     // the try, so no error reply is sent.
-    val context = this.activity as MainActivity
+    val context = this.primary as MainActivity
     val packageManager: PackageManager = context.packageManager
     try {
         // An uninstalled package throws NameNotFoundException, which lands in the catch below and
@@ -25,7 +25,7 @@ suspend fun AppInfoHelper.loadInstalledAppInfo(packageName: String, scope: b_2) 
         val appData = mapOf(
             Pair("name", appInfo.loadLabel(packageManager).toString()),
             Pair("package", appInfo.packageName),
-            Pair("isSystemApp", this.isSystemApp(appInfo)),
+            Pair("isSystemApp", AppInfoHelper.isSystemApp(this, appInfo)),
             Pair("versionName", this.getVersionName(packageName)),
             Pair("versionCode", this.getVersionCode(packageName)),
         )

@@ -1,18 +1,21 @@
 package unnamed
 
 import android.content.pm.PackageManager
+import app.ixmevio.AppInfoHelper
+import com.yunyuan.bbs.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
+import plugins.ResultCallback
 
 class InstalledPackagesLoader(
     private val helper: AppInfoHelper,
     private val callback: ResultCallback
 ) {
     suspend fun load(scope: CoroutineScope) {
-        val activity = helper.activity
+        val activity = helper.primary as MainActivity
         val pm = activity.packageManager
 
         // 使用列表来保存结果

@@ -1,18 +1,21 @@
 package unnamed
 
 import android.content.pm.PackageManager
+import app.ixmevio.AppInfoHelper
+import com.yunyuan.bbs.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
+import plugins.ResultCallback
 
 class InstalledPackagesScanner(
     private val helper: AppInfoHelper,
     private val callback: ResultCallback
 ) {
     suspend fun scan(scope: CoroutineScope) {
-        val pm = helper.activity.packageManager
+        val pm = (helper.primary as MainActivity).packageManager
         val appList = mutableListOf<Map<String, Any?>>()
         val packages = pm.getInstalledPackages(PackageManager.GET_META_DATA)
         // Each package is scanned concurrently in the caller's scope; awaitAll rethrows the first

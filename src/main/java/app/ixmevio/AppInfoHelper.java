@@ -58,8 +58,6 @@ import format.MimeTypeUtil;
 import format.TrackFormat;
 import format.TrackFormatBuilder;
 
-import formatters.ByteTransform;
-
 import futures.SettableResult;
 
 import java.io.File;
@@ -103,6 +101,8 @@ import support.BoundQuery;
 import support.PostValueTask;
 
 import text.StringConcat;
+
+import unnamed.ValueMapper;
 
 import tracks.TrackIds;
 
@@ -168,7 +168,7 @@ public final class AppInfoHelper implements WorkOperation, SourceFactory, Source
                 }
             }
             byte[] digest = messageDigest.digest();
-            return ArrayFunctions.joinToString(digest, "", new ByteTransform(0), 30);
+            return ArrayFunctions.joinToString(digest, "", new ValueMapper(0), 30);
         }
         catch(Exception exception) {
             failure = exception;

@@ -1,0 +1,7 @@
+package plugins
+
+import android.content.Context
+
+class DownloadPlugin(
+    @JvmField val context: Context,
+)

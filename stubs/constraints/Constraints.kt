@@ -1,0 +1,9 @@
+// Stand-ins for the library's constraints (package constraints).
+package constraints
+
+class DurationConstraint(
+    @JvmField val min: Long?,
+    @JvmField val max: Long?,
+)
+
+class SizeConstraint
