@@ -4,12 +4,14 @@ package k1
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 
-// Cues with their start and duration in microseconds.
+// Cues with their start and duration in microseconds; d is their end, unset when either is unset.
 class b_2(
     @JvmField val a: n3.I_2,
     @JvmField val b: Long,
     @JvmField val c: Long,
-)
+) {
+    @JvmField val d: Long = if (b == -9223372036854775807L || c == -9223372036854775807L) -9223372036854775807L else b + c
+}
 
 object a_2 {
     // Packs the duration and the cues into a sample's data.

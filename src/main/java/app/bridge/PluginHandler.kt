@@ -96,11 +96,11 @@ class PluginHandler(
                 val data = k1.a_2.t(cues.c, cueList)
                 val sample = k1.h_2(startTimeUs, data)
                 // Every sample is queued in decoder.c. It is passed on to decoder.a only when no
-                // output start time is set or the cue starts at or after that time.
+                // output start time is set or the cue ends at or after that time.
                 decoder.c.add(sample)
                 val outputStartTimeUs = decoder.j
                 // -9223372036854775807L marks an unset time.
-                if (outputStartTimeUs == -9223372036854775807L || cues.b >= outputStartTimeUs) {
+                if (outputStartTimeUs == -9223372036854775807L || cues.d >= outputStartTimeUs) {
                     decoder.a(sample)
                 }
             }
@@ -426,7 +426,11 @@ class PluginHandler(
                                         @Suppress("DEPRECATION")
                                         activity.packageManager.getPackageInfo(
                                             activity.packageName,
-                                            PackageManager.GET_SIGNING_CERTIFICATES,
+                                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+                                                PackageManager.GET_SIGNING_CERTIFICATES
+                                            } else {
+                                                PackageManager.GET_SIGNATURES
+                                            },
                                         )
                                     }
                                 val certificates =

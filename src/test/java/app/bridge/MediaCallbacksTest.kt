@@ -60,9 +60,9 @@ class MediaCallbacksTest {
         PluginHandler(d, 8).accept(k1.b_2(cues, 50, 7))
         d.outputs.single().run { assertEquals(50L, a); assertArrayEquals(k1.a_2.t(7, cues), b) }
         val late = k1.i_2(100)
-        for (t in 99L..100L) PluginHandler(late, 8).accept(k1.b_2(cues, t, 1))
-        assertEquals(listOf(99L, 100L), late.c.map { it.a })
-        assertEquals(listOf(100L), late.outputs.map { it.a })
+        for ((t, duration) in listOf(98L to 1L, 99L to 5L)) PluginHandler(late, 8).accept(k1.b_2(cues, t, duration))
+        assertEquals(listOf(98L, 99L), late.c.map { it.a })
+        assertEquals(listOf(99L), late.outputs.map { it.a })
         val b = n3.F_2(); val c = k1.b_2(cues, 1, 2)
         PluginHandler(b, 9).accept(c)
         assertEquals(listOf(c), b.items)
