@@ -31,10 +31,6 @@ import codec.CodecAdapterFactory;
 import codec.CodecConfig;
 import codec.HandlerThreadSupplier;
 
-import collections.ArrayFunctions;
-import collections.EnumerationIterator;
-import collections.ListFunctions;
-
 import com.yunyuan.bbs.MainActivity;
 
 import constraints.DurationConstraint;
@@ -75,6 +71,12 @@ import java.util.concurrent.locks.ReentrantLock;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
+
 import loading.LoadData;
 
 import mediacomponents.MediaComponent;
@@ -94,23 +96,16 @@ import playback.SourceList;
 
 import registry.RegistryEntry;
 
-import sequences.OnceSequence;
-import sequences.SequenceBuilders;
-
 import support.BoundQuery;
 import support.PostValueTask;
 
-import text.StringConcat;
+import tracks.TrackIds;
 
 import unnamed.ValueMapper;
-
-import tracks.TrackIds;
 
 import util.ByteReader;
 import util.Checks;
 import util.Platform;
-
-import v4.StringChecks;
 
 import workops.OperationFailure;
 import workops.OperationSuccess;
@@ -168,7 +163,7 @@ public final class AppInfoHelper implements WorkOperation, SourceFactory, Source
                 }
             }
             byte[] digest = messageDigest.digest();
-            return ArrayFunctions.joinToString(digest, "", new ValueMapper(0), 30);
+            return ArraysKt.joinToString(digest, "", "", "", -1, "...", (Function1)new ValueMapper(0));
         }
         catch(Exception exception) {
             failure = exception;
@@ -184,7 +179,7 @@ public final class AppInfoHelper implements WorkOperation, SourceFactory, Source
         if(!iconDir.exists()) {
             iconDir.mkdir();
         }
-        File iconFile = new File(iconDir, StringConcat.concat(applicationInfo.packageName, ".png"));
+        File iconFile = new File(iconDir, applicationInfo.packageName + ".png");
         // Icons are cached per package name in the cache directory, and an existing file is
         // returned without being redrawn.
         if(iconFile.exists()) {
@@ -233,11 +228,11 @@ public final class AppInfoHelper implements WorkOperation, SourceFactory, Source
             ArrayList result = new ArrayList();
             for(int index = 0; index < permissions.length; ++index) {
                 String permission = permissions[index];
-                if(permission != null && !StringChecks.isBlank(permission)) {
+                if(permission != null && !StringsKt.isBlank(permission)) {
                     result.add(permission);
                 }
             }
-            return new ArrayList(ListFunctions.distinct(result));
+            return new ArrayList(CollectionsKt.distinct(result));
         }
         return new ArrayList();
     }
@@ -254,7 +249,7 @@ public final class AppInfoHelper implements WorkOperation, SourceFactory, Source
         if(sourceDir != null && sourceDir.length() != 0) {
             try(ZipFile zipFile = new ZipFile(applicationInfo.sourceDir)) {
                 Enumeration entries = zipFile.entries();
-                for(Iterator iterator = ((OnceSequence)SequenceBuilders.asSequence(new EnumerationIterator(entries))).iterator(); iterator.hasNext();) {
+                for(Iterator iterator = SequencesKt.asSequence(CollectionsKt.iterator(entries)).iterator(); iterator.hasNext();) {
                     ZipEntry zipEntry = (ZipEntry)iterator.next();
                     // The "lib/armeabi" prefix also matches "lib/armeabi-v7a" entries. Only the
                     // APK at sourceDir is scanned, and any read error counts as false.
@@ -276,7 +271,7 @@ public final class AppInfoHelper implements WorkOperation, SourceFactory, Source
         if(sourceDir != null && sourceDir.length() != 0) {
             try(ZipFile zipFile = new ZipFile(applicationInfo.sourceDir)) {
                 Enumeration entries = zipFile.entries();
-                for(Iterator iterator = ((OnceSequence)SequenceBuilders.asSequence(new EnumerationIterator(entries))).iterator(); iterator.hasNext();) {
+                for(Iterator iterator = SequencesKt.asSequence(CollectionsKt.iterator(entries)).iterator(); iterator.hasNext();) {
                     ZipEntry zipEntry = (ZipEntry)iterator.next();
                     if(zipEntry.getName().startsWith("lib/arm64-v8a")) {
                         return true;
@@ -301,7 +296,7 @@ public final class AppInfoHelper implements WorkOperation, SourceFactory, Source
         // result is "1.5 KB", and 1000 stays "1,000 B". The pattern shows at most one decimal and
         // uses grouping separators.
         int unitIndex = (int)(Math.log10(((double)size)) / Math.log10(1024.0));
-        return StringConcat.concatThree(new DecimalFormat("#,##0.#").format(((double)size) / Math.pow(1024.0, ((double)unitIndex))), " ", units[unitIndex]);
+        return new DecimalFormat("#,##0.#").format(((double)size) / Math.pow(1024.0, ((double)unitIndex))) + " " + units[unitIndex];
     }
 
     // Posts the state to the live data on the main thread and completes the future for final states.
