@@ -6,11 +6,10 @@ import app.ixmevio.AppInfoHelper
 import com.yunyuan.bbs.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import y3.b_2
 import java.io.File
 
 @Suppress("DEPRECATION")
-suspend fun AppInfoHelper.loadApkFileInfo(apkPath: String, scope: b_2) {
+suspend fun AppInfoHelper.loadApkFileInfo(apkPath: String, scope: (Any?) -> Unit) {
     // As in the installed-app loader, this cast sits outside the try, so a failure here sends no
     // reply.
     val context = this.primary as MainActivity

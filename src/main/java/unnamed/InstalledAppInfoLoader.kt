@@ -5,10 +5,9 @@ import app.ixmevio.AppInfoHelper
 import com.yunyuan.bbs.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import y3.b_2
 
 @Suppress("DEPRECATION")
-suspend fun AppInfoHelper.loadInstalledAppInfo(packageName: String, scope: b_2) {
+suspend fun AppInfoHelper.loadInstalledAppInfo(packageName: String, scope: (Any?) -> Unit) {
     // Throws ClassCastException when the activity is not a MainActivity, and this happens outside
     // the try, so no error reply is sent.
     val context = this.primary as MainActivity

@@ -1,36 +1,35 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
-import y3.b_2
 
 // Replies run on the main thread with withContext; each calls the callback once.
 
 open class ApkInfoReply(
-    private val callback: b_2,
+    private val callback: (Any?) -> Unit,
     private val value: Any?,
     continuation: Any?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = callback(value)
 }
 
-class AppInfoReply(callback: b_2, value: Map<String, Any?>, continuation: Any?) : ApkInfoReply(callback, value, continuation)
+class AppInfoReply(callback: (Any?) -> Unit, value: Map<String, Any?>, continuation: Any?) : ApkInfoReply(callback, value, continuation)
 
-class ApkNotParsedReply(callback: b_2, continuation: Any?) : ApkInfoReply(callback, null, continuation)
+class ApkNotParsedReply(callback: (Any?) -> Unit, continuation: Any?) : ApkInfoReply(callback, null, continuation)
 
-class ApkAppInfoMissingReply(callback: b_2, continuation: Any?) : ApkInfoReply(callback, null, continuation)
+class ApkAppInfoMissingReply(callback: (Any?) -> Unit, continuation: Any?) : ApkInfoReply(callback, null, continuation)
 
-class ApkInfoErrorReply(callback: b_2, continuation: Any?) : ApkInfoReply(callback, null, continuation)
+class ApkInfoErrorReply(callback: (Any?) -> Unit, continuation: Any?) : ApkInfoReply(callback, null, continuation)
 
-class AppNotFoundReply(callback: b_2, continuation: Any?) : ApkInfoReply(callback, null, continuation)
+class AppNotFoundReply(callback: (Any?) -> Unit, continuation: Any?) : ApkInfoReply(callback, null, continuation)
 
-class AppInfoErrorReply(callback: b_2, continuation: Any?) : ApkInfoReply(callback, null, continuation)
+class AppInfoErrorReply(callback: (Any?) -> Unit, continuation: Any?) : ApkInfoReply(callback, null, continuation)
 
-fun MissingAppHandler(callback: b_2) = callback(null)
+fun MissingAppHandler(callback: (Any?) -> Unit) = callback(null)
 
-fun ErrorHandler(callback: b_2) = callback(null)
+fun ErrorHandler(callback: (Any?) -> Unit) = callback(null)
 
-fun AppDetailsSender(callback: b_2, details: Map<String, Any?>) = callback(details)
+fun AppDetailsSender(callback: (Any?) -> Unit, details: Map<String, Any?>) = callback(details)
 
-fun InstalledAppsPublisher(callback: b_2, apps: List<Map<String, Any?>>) = callback(apps)
+fun InstalledAppsPublisher(callback: (Any?) -> Unit, apps: List<Map<String, Any?>>) = callback(apps)
 
-fun InstalledAppsEmitter(callback: b_2, apps: List<Map<String, Any?>>) = callback(apps)
+fun InstalledAppsEmitter(callback: (Any?) -> Unit, apps: List<Map<String, Any?>>) = callback(apps)

@@ -350,7 +350,7 @@ class PluginHandler(
                                     content,
                                 ).setOngoing(true)
                                     .setOnlyAlertOnce(true)
-                                    .setProgress(max, b.a_2.m(progress, max), indeterminate)
+                                    .setProgress(max, progress.coerceAtMost(max), indeterminate)
                             notificationManager.notify(notificationId, builder.build())
                         }
                         result.success(true)
