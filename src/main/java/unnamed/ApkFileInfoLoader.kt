@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 
 @Suppress("DEPRECATION")
-suspend fun AppInfoHelper.loadApkFileInfo(apkPath: String, scope: (Any?) -> Unit) {
+suspend fun AppInfoHelper.loadApkFileInfo(apkPath: String, callback: (Any?) -> Unit) {
     // As in the installed-app loader, this cast sits outside the try, so a failure here sends no
     // reply.
     val context = this.primary as MainActivity
@@ -20,13 +20,13 @@ suspend fun AppInfoHelper.loadApkFileInfo(apkPath: String, scope: (Any?) -> Unit
         val packageInfo: PackageInfo? = packageManager.getPackageArchiveInfo(apkPath, PackageManager.GET_PERMISSIONS or PackageManager.GET_META_DATA)
 
         if (packageInfo == null) {
-            withContext(Dispatchers.Main, ApkNotParsedReply(scope, null))
+            withContext(Dispatchers.Main, ApkNotParsedReply(callback, null))
             return
         }
 
         val appInfo = packageInfo.applicationInfo
         if (appInfo == null) {
-            withContext(Dispatchers.Main, ApkAppInfoMissingReply(scope, null))
+            withContext(Dispatchers.Main, ApkAppInfoMissingReply(callback, null))
             return
         }
 
@@ -68,11 +68,11 @@ suspend fun AppInfoHelper.loadApkFileInfo(apkPath: String, scope: (Any?) -> Unit
             Pair("md5", md5)
         )
 
-        withContext(Dispatchers.Main, ApkInfoReply(scope, appData, null))
+        withContext(Dispatchers.Main, ApkInfoReply(callback, appData, null))
     } catch (e: Exception) {
         // Any failure, including an unreadable file during the MD5 or size step, sends the error
         // reply rather than a partial map.
         e.printStackTrace()
-        withContext(Dispatchers.Main, ApkInfoErrorReply(scope, null))
+        withContext(Dispatchers.Main, ApkInfoErrorReply(callback, null))
     }
 }

@@ -47,7 +47,7 @@ class AppDetailLoader(
                 e.printStackTrace()
                 ""
             }
-            // apkPath may be "" here, so getMd5 receives an empty path whenever the source
+            // apkPath may be "" here, so fileMd5 receives an empty path whenever the source
             // directory is unknown.
             val apkMd5 = AppInfoHelper.fileMd5(helper, apkPath)
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 @Suppress("DEPRECATION")
-suspend fun AppInfoHelper.loadInstalledAppInfo(packageName: String, scope: (Any?) -> Unit) {
+suspend fun AppInfoHelper.loadInstalledAppInfo(packageName: String, callback: (Any?) -> Unit) {
     // Throws ClassCastException when the activity is not a MainActivity, and this happens outside
     // the try, so no error reply is sent.
     val context = this.primary as MainActivity
@@ -18,7 +18,7 @@ suspend fun AppInfoHelper.loadInstalledAppInfo(packageName: String, scope: (Any?
         val packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA)
         val appInfo = packageInfo?.applicationInfo
         if (appInfo == null) {
-            withContext(Dispatchers.Main, AppNotFoundReply(scope, null))
+            withContext(Dispatchers.Main, AppNotFoundReply(callback, null))
             return
         }
         val appData = mapOf(
@@ -29,9 +29,9 @@ suspend fun AppInfoHelper.loadInstalledAppInfo(packageName: String, scope: (Any?
             Pair("versionCode", this.getVersionCode(packageName)),
         )
         // Every path sends exactly one reply on the main thread.
-        withContext(Dispatchers.Main, AppInfoReply(scope, appData, null))
+        withContext(Dispatchers.Main, AppInfoReply(callback, appData, null))
     } catch (e: Exception) {
         e.printStackTrace()
-        withContext(Dispatchers.Main, AppInfoErrorReply(scope, null))
+        withContext(Dispatchers.Main, AppInfoErrorReply(callback, null))
     }
 }
