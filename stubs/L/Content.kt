@@ -45,5 +45,5 @@ object U_2 {
     fun g(
         view: View,
         payload: Any,
-    ): Any? = if (Build.VERSION.SDK_INT >= 31) view.performReceiveContent(payload as ContentInfo) else payload
+    ): Any? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) view.performReceiveContent(payload as ContentInfo) else payload
 }

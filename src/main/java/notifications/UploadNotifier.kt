@@ -13,7 +13,7 @@ class UploadNotifier(
     @JvmField val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     init {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(
                 NotificationChannel(CHANNEL_ID, "上传", NotificationManager.IMPORTANCE_LOW),
             )
@@ -28,7 +28,7 @@ class UploadNotifier(
         title: String,
         content: String,
     ): Notification.Builder {
-        val builder = if (Build.VERSION.SDK_INT >= 26) Notification.Builder(context, CHANNEL_ID) else Notification.Builder(context)
+        val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) Notification.Builder(context, CHANNEL_ID) else Notification.Builder(context)
         return builder.setSmallIcon(icon).setContentTitle(title).setContentText(content)
     }
 

@@ -12,7 +12,9 @@ import android.os.Bundle
 import android.os.Environment
 import android.os.Parcelable
 import android.util.Log
+import android.view.ContentInfo
 import android.view.View
+import android.view.inputmethod.InputConnection
 import appinfo.AppInfoPlugin
 import com.yunyuan.bbs.MainActivity
 import io.flutter.plugin.common.MethodCall
@@ -124,9 +126,9 @@ class PluginHandler(
         val view = target as q.w_2
         val sdkInt = Build.VERSION.SDK_INT
         var extras = opts
-        // On API 25 and later, flag bit 1 makes l() run before anything is inserted. If it throws,
-        // the content is dropped and false is returned.
-        if (sdkInt >= 25 && (flags and 1) != 0) {
+        // On API 25 and later, INPUT_CONTENT_GRANT_READ_URI_PERMISSION makes l() run before anything
+        // is inserted. If it throws, the content is dropped and false is returned.
+        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 (inputContentInfo.b as N.h_2).l()
             } catch (e: Exception) {
@@ -148,14 +150,14 @@ class PluginHandler(
         val clip = ClipData(content.description, ClipData.Item(content.i()))
         val builder: L.c_2
         // API 31 and later use A2.k_2 and older versions use the L.d_2 fallback. Both receive the
-        // same clip and the value 2, so the resulting payload is built the same way.
-        if (sdkInt >= 31) {
-            builder = A2.k_2(clip, 2)
+        // same clip and SOURCE_INPUT_METHOD, so the resulting payload is built the same way.
+        if (sdkInt >= Build.VERSION_CODES.S) {
+            builder = A2.k_2(clip, ContentInfo.SOURCE_INPUT_METHOD)
         } else {
             val compatBuilder = L.d_2()
             builder = compatBuilder
             compatBuilder.b = clip
-            compatBuilder.c = 2
+            compatBuilder.c = ContentInfo.SOURCE_INPUT_METHOD
         }
         builder.b(content.m())
         builder.setExtras(extras)
@@ -303,15 +305,14 @@ class PluginHandler(
                                 DownloadManager.Request(Uri.parse(url))
                                     .setTitle("Downloading $fileName")
                                     .setDescription("Downloading using DownloadManager")
-                                    .setNotificationVisibility(1)
+                                    .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                                     .setAllowedOverMetered(true)
                                     .setAllowedOverRoaming(true)
                                     .setDestinationInExternalPublicDir(
                                         Environment.DIRECTORY_DOWNLOADS,
                                         fileName,
                                     )
-                            // "download" is the value of Context.DOWNLOAD_SERVICE.
-                            val service = plugin.context.getSystemService("download")
+                            val service = plugin.context.getSystemService(Context.DOWNLOAD_SERVICE)
                             val downloadId = (service as DownloadManager).enqueue(request)
                             // Dart receives the id returned by enqueue. A failure while building
                             // or enqueueing the request, including a bad destination, becomes

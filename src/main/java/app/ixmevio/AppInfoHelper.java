@@ -239,9 +239,8 @@ public final class AppInfoHelper implements WorkOperation, SourceFactory, Source
 
     public static final boolean isSystemApp(AppInfoHelper helper, ApplicationInfo applicationInfo) {
         int flags = applicationInfo.flags;
-        // Flag 1 is FLAG_SYSTEM and 0x80 is FLAG_UPDATED_SYSTEM_APP, so updated preinstalled apps
-        // also count as system apps.
-        return (flags & 1) != 0 || (flags & 0x80) != 0;
+        // Updated preinstalled apps also count as system apps.
+        return (flags & ApplicationInfo.FLAG_SYSTEM) != 0 || (flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
     }
 
     public static final boolean hasArmeabiV7aLibs(AppInfoHelper helper, ApplicationInfo applicationInfo) {
@@ -419,7 +418,7 @@ public final class AppInfoHelper implements WorkOperation, SourceFactory, Source
             // Picks the async enqueuer below API 34, and on API 34 for non-video formats; every
             // other case uses the sync enqueuer with flag 4. For example, API 34 audio is async,
             // API 34 video is sync, and API 35 or later is always sync.
-            if(sdkInt < 34 || sdkInt < 35 && !MimeTypeUtil.isVideo(format.sampleMimeType)) {
+            if(sdkInt < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || sdkInt < Build.VERSION_CODES.VANILLA_ICE_CREAM && !MimeTypeUtil.isVideo(format.sampleMimeType)) {
                 enqueuer = new AsyncBufferEnqueuer(codec, (HandlerThread)((HandlerThreadSupplier)this.secondary).get());
                 flags = 0;
             }
@@ -503,7 +502,7 @@ public final class AppInfoHelper implements WorkOperation, SourceFactory, Source
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             // API 28 added the long version code. Older releases only have the int field. A
             // missing package gives 0.
-            return Build.VERSION.SDK_INT < 28 ? ((long)packageInfo.versionCode) : packageInfo.getLongVersionCode();
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.P ? ((long)packageInfo.versionCode) : packageInfo.getLongVersionCode();
         }
         catch(Exception exception) {
             exception.printStackTrace();
