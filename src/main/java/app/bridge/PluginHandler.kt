@@ -2,7 +2,6 @@ package app.bridge
 
 import L.U_2
 import android.app.DownloadManager
-import android.app.NotificationManager
 import android.content.ClipData
 import android.content.Context
 import android.content.pm.PackageManager
@@ -22,7 +21,6 @@ import io.flutter.plugin.common.MethodChannel
 import io.flutter.util.ViewUtils
 import java.io.IOException
 import java.security.MessageDigest
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import notifications.UploadNotifier
 import plugins.DownloadPlugin
@@ -249,7 +247,7 @@ class PluginHandler(
         when (kind) {
             25 -> {
                 val handler = target as AppInfoPlugin
-                val scope = handler.scope as CoroutineScope
+                val scope = handler.scope
                 when (call.method) {
                     "getInstalledApps" -> {
                         val callback = ResultCallback(0, result)
@@ -330,7 +328,7 @@ class PluginHandler(
             }
             27 -> {
                 val plugin = target as UploadNotifier
-                val notificationManager = plugin.notificationManager as NotificationManager
+                val notificationManager = plugin.notificationManager
                 // Calls without an id share notification 26001, so showProgress, complete, fail
                 // and cancel replace one another unless Dart passes distinct ids.
                 val notificationId = call.argument<Int>("id") ?: 26001

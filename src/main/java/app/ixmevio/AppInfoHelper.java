@@ -146,7 +146,6 @@ public final class AppInfoHelper implements WorkOperation, SourceFactory, Source
     }
 
     public static final String fileMd5(AppInfoHelper helper, String filePath) {
-        Throwable failure;
         // An empty path returns "" without touching the file system, and any error also returns
         // "".
         if(filePath.length() == 0) {
@@ -166,10 +165,9 @@ public final class AppInfoHelper implements WorkOperation, SourceFactory, Source
             return ArraysKt.joinToString(digest, "", "", "", -1, "...", (Function1)new ValueMapper(0));
         }
         catch(Exception exception) {
-            failure = exception;
+            exception.printStackTrace();
+            return "";
         }
-        failure.printStackTrace();
-        return "";
     }
 
     public static final String saveAppIcon(AppInfoHelper helper, ApplicationInfo applicationInfo) {
@@ -194,10 +192,10 @@ public final class AppInfoHelper implements WorkOperation, SourceFactory, Source
                 bitmap = ((BitmapDrawable)drawable).getBitmap();
             }
             else if(drawable instanceof AdaptiveIconDrawable) {
-                Bitmap adaptiveBitmap = Bitmap.createBitmap(((AdaptiveIconDrawable)drawable).getIntrinsicWidth(), ((AdaptiveIconDrawable)drawable).getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap adaptiveBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(adaptiveBitmap);
                 drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-                ((AdaptiveIconDrawable)drawable).draw(canvas);
+                drawable.draw(canvas);
                 bitmap = adaptiveBitmap;
             }
             else {
@@ -294,8 +292,8 @@ public final class AppInfoHelper implements WorkOperation, SourceFactory, Source
         // The unit is the floored base-1024 logarithm. For example, 1536 gives index 1, so the
         // result is "1.5 KB", and 1000 stays "1,000 B". The pattern shows at most one decimal and
         // uses grouping separators.
-        int unitIndex = (int)(Math.log10(((double)size)) / Math.log10(1024.0));
-        return new DecimalFormat("#,##0.#").format(((double)size) / Math.pow(1024.0, ((double)unitIndex))) + " " + units[unitIndex];
+        int unitIndex = (int)(Math.log10(size) / Math.log10(1024.0));
+        return new DecimalFormat("#,##0.#").format(size / Math.pow(1024.0, unitIndex)) + " " + units[unitIndex];
     }
 
     // Posts the state to the live data on the main thread and completes the future for final states.
@@ -315,8 +313,7 @@ public final class AppInfoHelper implements WorkOperation, SourceFactory, Source
             // The main-thread handler is created lazily with a double check under the executor's
             // lock, so concurrent callers create it at most once.
             if(executor.mainHandler == null) {
-                Object lock = executor.lock;
-                synchronized(lock) {
+                synchronized(executor.lock) {
                     if(executor.mainHandler == null) {
                         executor.mainHandler = MainThreadExecutor.createHandler(Looper.getMainLooper());
                     }
@@ -460,7 +457,7 @@ public final class AppInfoHelper implements WorkOperation, SourceFactory, Source
             Checks.checkState("Invalid closed caption MIME type provided: " + mimeType, isCaptionType);
             TrackFormatBuilder builder = new TrackFormatBuilder();
             idGenerator.checkInitialized();
-            builder.id = (String)idGenerator.formatId;
+            builder.id = idGenerator.formatId;
             builder.sampleMimeType = MimeTypeUtil.normalize(mimeType);
             builder.selectionFlags = channelFormat.selectionFlags;
             builder.language = channelFormat.language;
@@ -474,8 +471,7 @@ public final class AppInfoHelper implements WorkOperation, SourceFactory, Source
     public String[] getDurationConstraintStrings() {
         // Both bounds must be set, because unboxing a null min or max throws. The result is always
         // [min, max].
-        Long first = ((DurationConstraint)this.secondary).min;
-        Long[] bounds = {first, ((DurationConstraint)this.secondary).max};
+        Long[] bounds = {((DurationConstraint)this.secondary).min, ((DurationConstraint)this.secondary).max};
         ArrayList result = new ArrayList(2);
         for(int index = 0; index < 2; ++index) {
             result.add(String.valueOf(((long)bounds[index])));
@@ -502,7 +498,7 @@ public final class AppInfoHelper implements WorkOperation, SourceFactory, Source
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             // API 28 added the long version code. Older releases only have the int field. A
             // missing package gives 0.
-            return Build.VERSION.SDK_INT < Build.VERSION_CODES.P ? ((long)packageInfo.versionCode) : packageInfo.getLongVersionCode();
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.P ? packageInfo.versionCode : packageInfo.getLongVersionCode();
         }
         catch(Exception exception) {
             exception.printStackTrace();
@@ -523,11 +519,9 @@ public final class AppInfoHelper implements WorkOperation, SourceFactory, Source
         if(periodId != null) {
             for(int index = 0; index < holder.activePeriodIds.size(); ++index) {
                 if(((PeriodId)holder.activePeriodIds.get(index)).windowSequenceNumber == periodId.windowSequenceNumber) {
-                    Object periodUid = periodId.periodUid;
-                    Object holderUid = holder.uid;
                     // static read of the timeline class before building the combined uid
                     int offset = ConcatenatedTimeline.indexOffset;
-                    mappedId = periodId.copyWithPeriodUid(Pair.create(holderUid, periodUid));
+                    mappedId = periodId.copyWithPeriodUid(Pair.create(holder.uid, periodId.periodUid));
                     break;
                 }
             }
@@ -560,7 +554,7 @@ public final class AppInfoHelper implements WorkOperation, SourceFactory, Source
         // order of the results. A class is matched when the entry accepts the given data class and
         // produces a subtype of the requested resource class.
         for(Object bucket: ((ArrayList)this.primary)) {
-            List entries = (List)((HashMap)this.secondary).get(((String)bucket));
+            List entries = (List)((HashMap)this.secondary).get(bucket);
             if(entries == null) {
                 continue;
             }
