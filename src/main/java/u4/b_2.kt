@@ -4,50 +4,50 @@ import unnamed.ValueMapper
 import java.util.NoSuchElementException
 
 /**
- * Lazy iterator: the first value comes from the random source, each later one from applying c.b to
+ * Lazy iterator: the first value comes from the random source, each later one from applying sequence.b to
  * the previous value, ending when that returns null.
  */
-class b_2(@JvmField val c: c_2<*>) : Iterator<Any?> {
+class b_2(@JvmField val sequence: c_2<*>) : Iterator<Any?> {
     @JvmField
-    var a: Any? = null
+    var nextItem: Any? = null
 
     // -2: nothing computed yet, -1: value handed out, 0: finished, 1: value ready
     @JvmField
-    var b: Int = -2
+    var nextState: Int = -2
 
-    fun a() {
+    fun calcNext() {
         val newValue: Any?
 
-        if (b == -2) {
+        if (nextState == -2) {
             // first value: random number of at least 65536
             newValue = q4.e_2.a.a().nextInt(2147418112) + 65536
         } else {
-            val nextFunction = c.b as ValueMapper
-            newValue = nextFunction.invoke(a)
+            val nextFunction = sequence.b as ValueMapper
+            newValue = nextFunction.invoke(nextItem)
         }
         // Stored so the next call can feed it to the mapper and next() can return it.
-        a = newValue
+        nextItem = newValue
         // A null result ends the sequence, so null is never handed out as an element.
-        b = if (newValue != null) 1 else 0
+        nextState = if (newValue != null) 1 else 0
     }
 
     override fun hasNext(): Boolean {
         // Both -2 and -1 mean no pending value, so one is computed here; repeated hasNext calls
         // reuse a ready value.
-        if (b < 0) {
-            a()
+        if (nextState < 0) {
+            calcNext()
         }
-        return b == 1
+        return nextState == 1
     }
 
     override fun next(): Any? {
-        if (b < 0) {
-            a()
+        if (nextState < 0) {
+            calcNext()
         }
-        if (b == 0) throw NoSuchElementException()
-        val result = a
+        if (nextState == 0) throw NoSuchElementException()
+        val result = nextItem
         // Marks the value as consumed so the following call computes the next one.
-        b = -1
+        nextState = -1
         return result
     }
 }
