@@ -4,8 +4,8 @@ import unnamed.ValueMapper
 import java.util.NoSuchElementException
 
 /**
- * Lazy iterator: the first value comes from the random source, each later one from applying sequence.b to
- * the previous value, ending when that returns null.
+ * Lazy iterator: the first value comes from the random source, each later one from applying
+ * sequence.b to the previous value, ending when that returns null.
  */
 class b_2(@JvmField val sequence: c_2<*>) : Iterator<Any?> {
     @JvmField
